@@ -70,7 +70,7 @@ public class WebStandIns {
     public void handle(HttpExchange exchange) throws IOException {
       Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
       String langpair = form.get("langpair");
-      String target = langpair == null ? "" : langpair.substring(langpair.indexOf('|') + 1);
+      String target = langpair.substring(langpair.indexOf('|') + 1);
       if (!Arrays.asList(Locale.getISOLanguages()).contains(target)) {
         answer(exchange, "{\"responseData\":null,\"responseDetails\":\"invalid translation language pair\","
             + "\"responseStatus\":400}");
