@@ -57,7 +57,7 @@ public class WebStandIns {
         if (firstName != null && lastName != null) {
           joke = joke.replace("Chuck", firstName).replace("Norris", lastName);
         }
-        joke = joke.replace("&", "&amp;").replace("\"", "&quot;").replace("\\", "\\\\");
+        joke = jsonText(joke.replace("&", "&amp;").replace("\"", "&quot;"));
         value.append(i > 0 ? "," : "").append("{\"id\":").append(i + 1).append(",\"joke\":\"").append(joke)
             .append("\"}");
       }
@@ -76,7 +76,7 @@ public class WebStandIns {
             + "\"responseStatus\":400}");
         return;
       }
-      String text = ("[" + target + "] " + form.get("q")).replace("\\", "\\\\").replace("\"", "\\\"");
+      String text = jsonText("[" + target + "] " + form.get("q"));
       answer(exchange, "{\"responseData\":{\"translatedText\":\"" + text + "\"},\"responseDetails\":null,"
           + "\"responseStatus\":200}");
     }
@@ -91,6 +91,10 @@ public class WebStandIns {
       }
     }
     return form;
+  }
+
+  private static String jsonText(String text) {
+    return text.replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
   private static void answer(HttpExchange exchange, String json) throws IOException {
