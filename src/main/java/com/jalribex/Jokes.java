@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.GestureDetector;
@@ -114,16 +115,22 @@ public class Jokes extends Activity implements RefreshAction {
     // Rebinds preferences before refresh() reads them, so edits made on the preference screen take
     // effect.
     pm.load(getBaseContext());
-    // Registered on each resume and removed in onStop.
+    // Registered on each resume and removed in onPause, so a hidden tab does not react to shakes.
     sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
         SensorManager.SENSOR_DELAY_NORMAL);
     refresh();
   }
 
   @Override
-  protected void onStop() {
+  protected void onPause() {
     sensorManager.unregisterListener(shakeListener);
-    super.onStop();
+    super.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    ManagerFactory.removeAdvertManager(this);
+    super.onDestroy();
   }
 
   private void showPreferences() {
@@ -136,24 +143,46 @@ public class Jokes extends Activity implements RefreshAction {
 
   @Override
   public void refresh() {
-    // The 600 ms sleep blocks the calling thread, so the 100 ms vibration comes after the sound
-    // has started.
-    if (ManagerFactory.getPreferenceManager().getBoolean(PreferenceManagerImpl.SOUND_AND_VIBRATION)) {
+    final boolean soundAndVibration = ManagerFactory.getPreferenceManager().getBoolean(
+        PreferenceManagerImpl.SOUND_AND_VIBRATION);
+    if (soundAndVibration) {
       playSound(R.raw.roundhouse);
-      sleep(600);
-      vibrator.vibrate(100L);
     }
 
     ViewGroup adViewContainer = (ViewGroup) findViewById(R.id.jokeslayout);
     ManagerFactory.getAdvertManager(this, adViewContainer).refreshAdvert();
 
-    // When the cache is empty this may fetch and translate over the network before returning.
-    currentJoke = ManagerFactory.getJokeManager().getJoke();
-    textView.setText(currentJoke);
+    // The wait and the fetch run off the UI thread, so the screen stays responsive meanwhile.
+    new AsyncTask<Void, Void, String>() {
+      @Override
+      protected String doInBackground(Void... params) {
+        // The 600 ms sleep blocks this thread, so the 100 ms vibration comes after the sound has
+        // started.
+        if (soundAndVibration) {
+          sleep(600);
+          vibrator.vibrate(100L);
+        }
+        // When the cache is empty this may fetch and translate over the network before returning.
+        return ManagerFactory.getJokeManager().getJoke();
+      }
+
+      @Override
+      protected void onPostExecute(String joke) {
+        currentJoke = joke;
+        textView.setText(currentJoke);
+      }
+    }.execute();
   }
 
   private void playSound(int id) {
     MediaPlayer mp = MediaPlayer.create(getBaseContext(), id);
+    // Each sound gets its own player, so each is released once its clip ends.
+    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+      @Override
+      public void onCompletion(MediaPlayer player) {
+        player.release();
+      }
+    });
     mp.start();
   }
 

@@ -32,4 +32,10 @@ public class Sounds extends Activity {
     // The manager is kept per activity, so this load is throttled across resumes.
     ManagerFactory.getAdvertManager(this, adViewContainer).refreshAdvert();
   }
+
+  @Override
+  protected void onDestroy() {
+    ManagerFactory.removeAdvertManager(this);
+    super.onDestroy();
+  }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalribex.manager.ManagerFactory;
@@ -28,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +48,7 @@ public abstract class AppTest {
   protected final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
   protected ActivityController<JalriBex> app;
   private HttpServer server;
+  private final PausedExecutorService background = new PausedExecutorService();
 
   @Before
   public void setUpDevice() throws Exception {
@@ -59,6 +63,7 @@ public abstract class AppTest {
     server.createContext("/ajax/services/language/translate", recorded(translateRequests,
         new WebStandIns.Translator()));
     server.start();
+    ShadowPausedAsyncTask.overrideExecutor(background);
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 
@@ -82,6 +87,7 @@ public abstract class AppTest {
   @After
   public void stopStandIns() {
     server.stop(0);
+    background.shutdownNow();
   }
 
   private static HttpHandler recorded(final List<String> requests, final HttpHandler standIn) {
@@ -96,10 +102,18 @@ public abstract class AppTest {
 
   protected Jokes startJokes() {
     app = Robolectric.buildActivity(JalriBex.class).setup();
+    finishBackgroundWork();
     return (Jokes) app.get().getLocalActivityManager().getActivity("jokes");
   }
 
-  protected static String shownJoke(Activity jokes) {
+  /** Runs the app's background tasks, then what they hand back to the UI thread. */
+  protected void finishBackgroundWork() {
+    background.runAll();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  protected String shownJoke(Activity jokes) {
+    finishBackgroundWork();
     return ((TextView) jokes.findViewById(R.id.jokestextview)).getText().toString();
   }
 

@@ -2,11 +2,16 @@ package com.jalribex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.ads.AdView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +40,8 @@ public class JalriBexTest extends AppTest {
     ShadowMediaPlayer player = players.get(players.size() - 1);
     assertEquals(R.raw.texasranger, player.getSourceResId());
     assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(ShadowMediaPlayer.State.END, player.getState());
     ViewGroup layout = (ViewGroup) sounds.findViewById(R.id.soundslayout);
     assertEquals("Ad 1", ((AdView) layout.getChildAt(1)).getText().toString());
   }

@@ -30,6 +30,9 @@ public class JokeManagerTest extends AppTest {
     assertTrue(shown.toString(), decodedJokes().containsAll(shown));
     assertEquals(1, jokeRequests.size());
     jokes.refresh();
+    // The refill is fetched by a background task, not within refresh() on the UI thread.
+    assertEquals(1, jokeRequests.size());
+    finishBackgroundWork();
     assertEquals(2, jokeRequests.size());
   }
 
@@ -49,6 +52,7 @@ public class JokeManagerTest extends AppTest {
     assertTrue(shownJoke(jokes).contains("Jean Luc O&Neil"));
     preferences().edit().putString(PreferenceManagerImpl.LAST_NAME, "").commit();
     jokes.refresh();
+    finishBackgroundWork();
     assertEquals(API, jokeRequests.get(1));
   }
 
@@ -60,8 +64,8 @@ public class JokeManagerTest extends AppTest {
     ((EditTextPreference) screen.findPreference(PreferenceManagerImpl.FIRST_NAME)).setText("Bruce");
     ((EditTextPreference) screen.findPreference(PreferenceManagerImpl.LAST_NAME)).setText("Lee");
     app.pause().resume();
-    assertEquals(API + "?firstName=Bruce&lastName=Lee", jokeRequests.get(1));
     assertTrue(shownJoke(jokes).contains("Bruce Lee"));
+    assertEquals(API + "?firstName=Bruce&lastName=Lee", jokeRequests.get(1));
   }
 
   @Test
@@ -80,7 +84,7 @@ public class JokeManagerTest extends AppTest {
     // Cherokee is in the client's list, but the service answers an error for it.
     preferences().edit().putString(PreferenceManagerImpl.LANGUAGE, "chr").commit();
     jokes.refresh();
-    assertEquals(1, translateRequests.size());
     assertTrue(decodedJokes().contains(shownJoke(jokes)));
+    assertEquals(1, translateRequests.size());
   }
 }

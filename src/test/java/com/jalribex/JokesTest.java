@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceActivity;
@@ -19,7 +21,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.jalribex.manager.ManagerFactory;
 import com.jalribex.manager.PreferenceManagerImpl;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,7 +81,12 @@ public class JokesTest extends AppTest {
     assertEquals(1, players.size());
     assertEquals(R.raw.roundhouse, players.get(0).getSourceResId());
     assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    // The wait before the vibration runs in the background, not on the UI thread.
+    assertEquals(0, shadowOf(vibrator).getMilliseconds());
+    finishBackgroundWork();
     assertEquals(100, shadowOf(vibrator).getMilliseconds());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
   }
 
   @Test
@@ -109,7 +121,7 @@ public class JokesTest extends AppTest {
   }
 
   @Test
-  public void adBannerIsAddedOnceAndLoadsAtOnceThenEveryTenthRefresh() {
+  public void adBannerIsAddedOnceAndLoadsAtOnceThenEveryTenthRefresh() throws Exception {
     Jokes jokes = startJokes();
     ViewGroup layout = (ViewGroup) jokes.findViewById(R.id.jokeslayout);
     AdView ad = (AdView) layout.getChildAt(2);
@@ -121,5 +133,12 @@ public class JokesTest extends AppTest {
     jokes.refresh();
     assertEquals("Ad 2", ad.getText().toString());
     assertEquals(3, layout.getChildCount());
+    app.get().getTabHost().setCurrentTabByTag("sounds");
+    Activity sounds = app.get().getLocalActivityManager().getActivity("sounds");
+    app.pause().stop().destroy();
+    Field managers = ManagerFactory.class.getDeclaredField("advertManagerHash");
+    managers.setAccessible(true);
+    Map<?, ?> held = (Map<?, ?>) managers.get(null);
+    assertTrue(!held.containsKey(jokes) && !held.containsKey(sounds));
   }
 }

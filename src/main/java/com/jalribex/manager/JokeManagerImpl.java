@@ -28,8 +28,9 @@ public class JokeManagerImpl implements JokeManager {
   private static final String DEFAULT_RESPONSE = "I can't think of anything funny about Chuck Norris.";
   private List<String> jokes = new ArrayList<String>();
 
+  // Synchronized because Jokes calls getJoke on background threads that may overlap.
   @Override
-  public String getJoke() {
+  public synchronized String getJoke() {
     // A refetch happens only when the queue is empty. If the fetch yields nothing,
     // DEFAULT_RESPONSE is served instead.
     if (this.jokes.size() < 1) {
@@ -50,7 +51,7 @@ public class JokeManagerImpl implements JokeManager {
   }
 
   @Override
-  public void resetCachedJokes() {
+  public synchronized void resetCachedJokes() {
     jokes.clear();
   }
 

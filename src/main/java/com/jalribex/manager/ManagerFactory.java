@@ -38,7 +38,7 @@ public class ManagerFactory {
   }
 
   /**
-   * One AdvertManager per activity instance, and entries are never removed. The container is used
+   * One AdvertManager per activity instance, kept until removeAdvertManager. The container is used
    * only when the manager is first created.
    */
   public static AdvertManager getAdvertManager(Activity activity, ViewGroup adViewContainer) {
@@ -51,5 +51,12 @@ public class ManagerFactory {
       advertManagerHash.put(activity, am);
     }
     return am;
+  }
+
+  /**
+   * Called when the activity is destroyed, so the table does not keep it and its views alive.
+   */
+  public static void removeAdvertManager(Activity activity) {
+    advertManagerHash.remove(activity);
   }
 }

@@ -101,6 +101,13 @@ public class SoundAdapter extends BaseAdapter implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Toast.makeText(context, positionLabel.get(position), Toast.LENGTH_SHORT).show();
         MediaPlayer mediaPlayer = MediaPlayer.create(context, positionSound.get(position));
+        // Each tap gets its own player, so each is released once its clip ends.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mediaPlayer.start();
     }
 }
