@@ -109,11 +109,8 @@ public class JokeManagerImpl implements JokeManager {
   }
 
   private String replaceCharacters(String joke) {
-    String value = joke;
     // &quot; is replaced first, so "&amp;quot;" ends as "&quot;" rather than a quote.
-    value = value.replaceAll("&quot;", "'");
-    value = value.replaceAll("&amp;", "&");
-    return value;
+    return joke.replaceAll("&quot;", "'").replaceAll("&amp;", "&");
   }
 
   private String translate(String phrase, String preference) {
@@ -126,14 +123,12 @@ public class JokeManagerImpl implements JokeManager {
       return phrase;
     }
     Translate.setHttpReferrer("app.example");
-    String translatedWord;
     try {
-      translatedWord = Translate.execute(phrase, Language.ENGLISH, preferenceLanguage);
+      return Translate.execute(phrase, Language.ENGLISH, preferenceLanguage);
     }
     catch (Exception e) {
       // On any translation failure the English text is returned.
       return phrase;
     }
-    return translatedWord;
   }
 }
